@@ -1,0 +1,62 @@
+package com.renvirio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.renvirio.R;
+import com.renvirio.model.general_model.QuestionGroupModel;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter listing question group names, one row per list entry.
+ */
+public class QuestionGroupAdapter extends BaseAdapter {
+
+    TextView tvFarm;
+    ArrayList<QuestionGroupModel> questionGroupModelArrayList;
+    /**
+     * Static, so it is shared by every instance and reassigned by each constructor and each
+     * getView call.
+     */
+    private static LayoutInflater inflater = null;
+    AppCompatActivity activity;
+
+    public QuestionGroupAdapter(AppCompatActivity activity, ArrayList<QuestionGroupModel> questionGroupModelArrayList) {
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.activity = activity;
+        this.questionGroupModelArrayList = questionGroupModelArrayList;
+    }
+
+    public int getCount() {
+        return questionGroupModelArrayList.size();
+    }
+
+    public Object getItem(int position) {
+        return questionGroupModelArrayList.get(position);
+    }
+
+    /**
+     * The row id is simply the position.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View rowView;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rowView = inflater.inflate(R.layout.spinner_item, viewGroup, false);
+        tvFarm = (TextView) rowView.findViewById(R.id.tvText);
+        tvFarm.setText(questionGroupModelArrayList.get(position).getQuestionGroupName());
+
+        return rowView;
+    }
+}

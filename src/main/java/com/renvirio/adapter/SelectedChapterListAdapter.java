@@ -1,0 +1,62 @@
+package com.renvirio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.renvirio.R;
+import com.renvirio.model.general_model.ChapterListModel;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter listing chapter names, one row per list entry.
+ */
+public class SelectedChapterListAdapter extends BaseAdapter {
+
+    TextView tvFarm;
+    ArrayList<ChapterListModel> chapterListModelArrayList;
+    /**
+     * Static, so it is shared by every instance and reassigned by each constructor and each
+     * getView call.
+     */
+    private static LayoutInflater inflater = null;
+    AppCompatActivity activity;
+
+    public SelectedChapterListAdapter(AppCompatActivity activity, ArrayList<ChapterListModel> chapterListModelArrayList) {
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.activity = activity;
+        this.chapterListModelArrayList = chapterListModelArrayList;
+    }
+
+    public int getCount() {
+        return chapterListModelArrayList.size();
+    }
+
+    public Object getItem(int position) {
+        return chapterListModelArrayList.get(position);
+    }
+
+    /**
+     * The row id is simply the position.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View rowView;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rowView = inflater.inflate(R.layout.spinner_item, viewGroup, false);
+        tvFarm = (TextView) rowView.findViewById(R.id.tvText);
+        tvFarm.setText(chapterListModelArrayList.get(position).getChapterName());
+
+        return rowView;
+    }
+}
