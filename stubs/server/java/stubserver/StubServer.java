@@ -46,11 +46,11 @@ public class StubServer {
 
     private static class Session {
         final Seed.User user;
-        final long expiresAt;
+        final long issuedAt;
 
-        Session(Seed.User user, long expiresAt) {
+        Session(Seed.User user, long issuedAt) {
             this.user = user;
-            this.expiresAt = expiresAt;
+            this.issuedAt = issuedAt;
         }
     }
 
@@ -100,7 +100,7 @@ public class StubServer {
     }
 
     /**
-     * Tokens issued from now on live this long.
+     * Tokens live this long after they were issued.
      */
     public synchronized void setTokenLifetime(long millis) {
         tokenLifetimeMillis = millis;
@@ -206,7 +206,7 @@ public class StubServer {
             return new Reply(400, error);
         }
         String token = UUID.randomUUID().toString();
-        sessions.put(token, new Session(user, System.currentTimeMillis() + tokenLifetimeMillis));
+        sessions.put(token, new Session(user, System.currentTimeMillis()));
         JsonObject reply = new JsonObject();
         reply.addProperty("access_token", token);
         reply.addProperty("token_type", "bearer");
@@ -217,7 +217,7 @@ public class StubServer {
     private Seed.User authorizedUser(String authorization) {
         if (authorization == null || !authorization.startsWith("Bearer ")) return null;
         Session session = sessions.get(authorization.substring("Bearer ".length()));
-        if (session == null || System.currentTimeMillis() >= session.expiresAt) return null;
+        if (session == null || System.currentTimeMillis() >= session.issuedAt + tokenLifetimeMillis) return null;
         return session.user;
     }
 

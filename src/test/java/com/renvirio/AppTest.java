@@ -107,11 +107,16 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits for the activity to start another one of the given class, and starts that one.
+     * Waits for the activity to start one of the app's activities (system screens such as the
+     * permission request are passed over), checks its class and starts it.
      */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitFor(expected.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(expected.getSimpleName() + " to start", () -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            while (started[0] != null && started[0].getComponent() == null) started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null;
+        });
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return launch(expected, started[0]);
     }
@@ -125,6 +130,20 @@ public abstract class AppTest {
         type(login, R.id.etPassword, password);
         click(login, R.id.btnLogin);
         return next(login, HomeActivity.class);
+    }
+
+    /**
+     * Clicks the drawer entry with this title.
+     */
+    static void openDrawerItem(Activity activity, String title) {
+        View item = withText(activity.findViewById(R.id.rv_mnu_drawer), title);
+        assertNotNull(title, item);
+        ((View) item.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
                                     } else if (genericResponse.getStatusCode() == 401) {
                                         CustomDialog.getDialog(LoginActivity.this, genericResponse.getErrorMessage(), "Ok", v -> {
                                             UDF.openLogin(LoginActivity.this);
-                                        });
+                                        }).show();
                                     } else if (genericResponse.getStatusCode() != 200) {
                                         CustomDialog.showErrorDialog(LoginActivity.this, genericResponse.getErrorMessage());
                                     } else {
@@ -234,7 +234,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (logInResponse.getStatusCode() == 401) {
                     CustomDialog.getDialog(LoginActivity.this, logInResponse.getErrorMessage(), "Ok", v -> {
                         UDF.openLogin(LoginActivity.this);
-                    });
+                    }).show();
                 } else if (logInResponse.getStatusCode() != 200) {
                     CustomDialog.showErrorDialog(LoginActivity.this, logInResponse.getErrorMessage());
                 } else {

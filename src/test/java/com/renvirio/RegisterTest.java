@@ -1,0 +1,61 @@
+package com.renvirio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renvirio.activity.RegisterActivity;
+
+import org.junit.Test;
+
+public class RegisterTest extends AppTest {
+
+    private static RegisterActivity signUp(String name, String email, String phone, String password, String confirmation) {
+        RegisterActivity register = launch(RegisterActivity.class);
+        type(register, R.id.et_register_name, name);
+        type(register, R.id.et_register_email, email);
+        type(register, R.id.et_register_phone, phone);
+        type(register, R.id.et_register_password, password);
+        type(register, R.id.et_register_confirm_password, confirmation);
+        click(register, R.id.btn_register);
+        return register;
+    }
+
+    @Test
+    public void eachRuleOfTheFormStopsTheSignUp() {
+        signUp("", "", "", "", "");
+        assertEquals("Please enter the required fields", toast());
+        signUp("", "new@school.example", "", "abc", "abc");
+        assertEquals("Please enter the name", toast());
+        signUp("Ravi 2", "new@school.example", "", "abc", "abc");
+        assertEquals("Please enter valid name", toast());
+        signUp("Ravi Shah", "", "", "abc", "abc");
+        assertEquals("Please enter an email", toast());
+        signUp("Ravi Shah", "new@", "", "abc", "abc");
+        assertEquals("Please enter valid email address", toast());
+        signUp("Ravi Shah", "new@school.example", "", "ab", "abc");
+        assertEquals("Please enter password", toast());
+        signUp("Ravi Shah", "new@school.example", "", "abc", "  ab ");
+        assertEquals("Please enter confirm password", toast());
+        signUp("Ravi Shah", "new@school.example", "", "abc", "abd");
+        assertEquals("Password and confirm password must be same", toast());
+        signUp("Ravi Shah", "new@school.example", "12345", "abc", "abc");
+        assertEquals("Please enter valid contact number", toast());
+        assertNull(messageDialog());
+    }
+
+    @Test
+    public void aTakenEmailShowsTheServersMessage() {
+        signUp("Ravi Shah", TEACHER, "", "abc", "abc");
+        assertEquals("The email " + TEACHER + " is already registered.", waitForMessage());
+    }
+
+    @Test
+    public void aSignUpIsConfirmedAndGoesBackAndTheAccountLogsIn() {
+        RegisterActivity register = signUp("Ravi Shah", "ravi@school.example", "9123456780", "abc", "abc");
+        assertEquals("You have successfully registered", waitForMessage());
+        pressOk();
+        assertTrue(register.isFinishing());
+        logIn("ravi@school.example", "abc");
+    }
+}
