@@ -59,6 +59,10 @@ public abstract class AppTest {
     public void stopServer() {
         server.stop();
         FetchingDownloadManager.running = false;
+        resetSingletons();
+    }
+
+    static void resetSingletons() {
         for (String singleton : new String[]{"com.honeycombsoftwares.user_session_manager.SessionManager.instance",
                 "com.example.customerrorlogger.ErrorInstance.instance",
                 "com.renvirio.common.QuestionSelectionManager.instance",

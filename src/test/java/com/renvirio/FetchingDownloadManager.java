@@ -32,7 +32,8 @@ public class FetchingDownloadManager extends ShadowDownloadManager {
     @Implementation
     @Override
     protected long enqueue(DownloadManager.Request request) {
-        long id = super.enqueue(request);
+        // Like the system's row ids, the ids start at 1: the app reads 0 as "no download".
+        long id = super.enqueue(request) + 1;
         int status = DownloadManager.STATUS_FAILED;
         long size = 0;
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {

@@ -2,6 +2,7 @@ package com.renvirio.download_manager;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -56,6 +57,8 @@ public class MyCustomNotification {
     void showNotification() {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent actionCancel = new Intent(context, ActionReceiver.class).putExtra("action", "cancel");
+        PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 0, actionCancel,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notification channels exist only on API 26+
@@ -85,6 +88,8 @@ public class MyCustomNotification {
                             .setProgress(0, 0, false);
         }
 
+        // The Cancel action has ActionReceiver stop the download.
+        customNotification.addAction(0, "Cancel", cancelIntent);
 
         notificationManager.notify(NOTIFICATION_ID, customNotification.build());
     }
