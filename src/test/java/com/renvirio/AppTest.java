@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +49,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // As on a device, the public folders (Downloads) lie in the external storage directory.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         server = new StubServer(0);
         server.start();
         app().getSharedPreferences(ApiClient.SETTINGS, 0).edit().putString(ApiClient.BASE_URL, server.baseUrl()).commit();
@@ -63,6 +68,8 @@ public abstract class AppTest {
     }
 
     static void resetSingletons() {
+        // FileProvider keeps the roots (with the test's folders) it first read.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         for (String singleton : new String[]{"com.honeycombsoftwares.user_session_manager.SessionManager.instance",
                 "com.example.customerrorlogger.ErrorInstance.instance",
                 "com.renvirio.common.QuestionSelectionManager.instance",
@@ -85,13 +92,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper until the condition holds, while background work (server calls, tasks)
-     * goes on.
+     * Runs the main looper, its clock and so its frames until the condition holds, while
+     * background work (server calls, tasks) goes on.
      */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
             try {
@@ -100,6 +107,10 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T launch(Class<T> activity) {
