@@ -1,12 +1,7 @@
 package com.renvirio.model.request_model;
 
 /**
- * Asks for the download address of a subject's database.
+ * Asks for the download address of a subject's database: like a detail request, the subject id.
  */
-public class DownloadSubjectRequest {
-    private String subjectId;
-
-    public void setSubjectId(String subjectId) {
-        this.subjectId = subjectId;
-    }
+public class DownloadSubjectRequest extends GetSubjectDetailRequest {
 }

@@ -1,24 +1,23 @@
 package com.renvirio.model.request_model;
 
-public class UpdateUserDetailRequest {
-    private String userName;
-    private String emailId;
-    private String contactNo;
-    private String password;
+/**
+ * The user's record as sent on sign-up, with setters for the profile screen.
+ */
+public class UpdateUserDetailRequest extends SignUpRequest {
 
     public void setUserName(String userName) {
-        this.userName = userName;
+        userName(userName);
     }
 
     public void setEmailId(String emailId) {
-        this.emailId = emailId;
+        emailId(emailId);
     }
 
     public void setContactNo(String contactNo) {
-        this.contactNo = contactNo;
+        contactNo(contactNo);
     }
 
     public void setPassword(String password) {
-        this.password = password;
+        password(password);
     }
 }

@@ -1,22 +1,7 @@
 package com.renvirio.model.response_model;
 
 /**
- * The signed-in user's details.
+ * The signed-in user's details: the same user record that an update answers with.
  */
-public class GetUserDetailResponse {
-    private String userName;
-    private String emailId;
-    private String contactNo;
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getEmailId() {
-        return emailId;
-    }
-
-    public String getContactNo() {
-        return contactNo;
-    }
+public class GetUserDetailResponse extends UpdateUserDetailResponse {
 }
