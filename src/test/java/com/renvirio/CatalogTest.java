@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renvirio.activity.HomeActivity;
 import com.renvirio.activity.SubjectDetailsActivity;
 import com.renvirio.activity.SubjectsActivity;
@@ -36,7 +38,7 @@ public class CatalogTest extends AppTest {
         click(home, R.id.btnGetSubjects);
         SubjectsActivity subjects = next(home, SubjectsActivity.class);
         waitFor("the subjects", () -> subjects.findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE
-                || ((androidx.recyclerview.widget.RecyclerView) subjects.findViewById(R.id.rv_subjects)).getAdapter() != null);
+                || ((RecyclerView) subjects.findViewById(R.id.rv_subjects)).getAdapter() != null);
         return subjects;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -83,7 +84,7 @@ public class HistoryTest extends AppTest {
         touch(list, MotionEvent.ACTION_DOWN, down, x, y);
         for (int step = 1; step <= 10; step++) touch(list, MotionEvent.ACTION_MOVE, down, x - step * 25, y);
         touch(list, MotionEvent.ACTION_UP, down, x - 250, y);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         long tap = SystemClock.uptimeMillis();
         touch(list, MotionEvent.ACTION_DOWN, tap, x, y);

@@ -41,7 +41,7 @@ public class MainScreenTest extends AppTest {
         HomeActivity home = next(main, HomeActivity.class);
         assertTrue(main.isFinishing());
         assertTrue(SessionManager.getInstance(app()).isGuestLogin());
-        assertEquals("Guest", ((android.widget.TextView) home.findViewById(R.id.txt_uname)).getText().toString());
+        assertEquals("Guest", textOf(home, R.id.txt_uname));
         View drawer = home.findViewById(R.id.rv_mnu_drawer);
         for (String item : new String[]{"Home", "About Us", "Contact Us", "Terms and Condition", "Send Feedback", "Login"}) {
             assertTrue(item, withText(drawer, item) != null);

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +50,7 @@ public class PreviewTest extends AppTest {
     }
 
     private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -103,7 +104,7 @@ public class PreviewTest extends AppTest {
         assertEquals("05.03.2031", textOf(form, R.id.et_paper_date));
         click(form, R.id.et_test_duration);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((org.robolectric.shadows.ShadowTimePickerDialog) org.robolectric.shadow.api.Shadow.extract(time)).getIs24HourView());
+        assertTrue(shadowOf(time).getIs24HourView());
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

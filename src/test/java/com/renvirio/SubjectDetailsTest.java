@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
@@ -116,7 +117,7 @@ public class SubjectDetailsTest extends AppTest {
         assertFalse(menuItem(details, 0).isVisible());
         assertTrue(menuItem(details, 1).isVisible());
         waitForDownload(1);
-        waitFor("the progress", () -> "100%".equals(((android.widget.TextView) menuItem(details, 1).getActionView()
+        waitFor("the progress", () -> "100%".equals(((TextView) menuItem(details, 1).getActionView()
                 .findViewById(R.id.txt_progress)).getText().toString()));
 
         server.setDatabaseVersion(1, "1.0.1");

@@ -51,6 +51,7 @@ public class SessionManager {
      * True for a session that logged in with the guest credentials.
      */
     public boolean isGuestLogin() {
-        return isLogIn() && GUEST_EMAIL.equals(getSessionDetails().getEmail());
+        SessionDetails details = getSessionDetails();
+        return details != null && details.isLogin() && GUEST_EMAIL.equals(details.getEmail());
     }
 }
