@@ -46,14 +46,21 @@ public class DownloadTest extends AppTest {
         assertFalse(SubjectDownloadPreferenceManager.getInstance(app()).isSubjectIdInQueue(1));
     }
 
-    @Test
-    public void aDatabaseOnTheUsbDriveIsCopiedInsteadOfDownloaded() throws Exception {
-        DrawerTest.guest();
+    /**
+     * Puts Science's database on the USB drive stand-in as this subject's.
+     */
+    private void onTheDrive(int subjectId) throws Exception {
         File drive = new File(Environment.getExternalStorageDirectory(), "OTG");
         drive.mkdirs();
         try (InputStream in = new URL(server.baseUrl() + "files/subject/1.db").openStream()) {
-            Files.copy(in, new File(drive, "1.db").toPath());
+            Files.copy(in, new File(drive, subjectId + ".db").toPath());
         }
+    }
+
+    @Test
+    public void aDatabaseOnTheUsbDriveIsCopiedInsteadOfDownloaded() throws Exception {
+        DrawerTest.guest();
+        onTheDrive(1);
         manager().addToDownload(1);
         SubjectDetailsTest.waitForDownload(1);
         assertEquals(0, shadowOf(app().getSystemService(DownloadManager.class)).getRequestCount());
@@ -61,22 +68,29 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
-    public void theNotificationsCancelActionStopsTheDownload() throws Exception {
+    public void theNotificationsCancelActionStopsTheDownloadAndTheNextQueuedSubjectStarts() throws Exception {
         DrawerTest.guest();
+        onTheDrive(2);
         FetchingDownloadManager.running = true;
         manager().addToDownload(1);
+        manager().addToDownload(2);
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
-        waitFor("the progress notification", () -> shadowOf(notifications).getNotification(20000) != null);
+        waitFor("the download's progress", () -> shadowOf(notifications).getNotification(20000) != null
+                && shadowOf(notifications).getNotification(20000).extras.getInt(Notification.EXTRA_PROGRESS) == 50);
         Notification notification = shadowOf(notifications).getNotification(20000);
         assertEquals("Cancel", notification.actions[0].title.toString());
         AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(manager(), "subjectDownloadTask");
 
         notification.actions[0].actionIntent.send();
-        waitFor("the notification to go", () -> shadowOf(notifications).getNotification(20000) == null);
+        SubjectDetailsTest.waitForDownload(2);
         assertTrue(task.isCancelled());
-        FetchingDownloadManager.running = false;
-        waitFor("the task to end", () -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(0, shadowOf(app().getSystemService(DownloadManager.class)).getRequestCount());
+        assertEquals(DownloadStatus.NOT_AVAILABLE, manager().getStatus(1));
         assertFalse(database(1).exists());
+
+        FetchingDownloadManager.running = false;
+        manager().addToDownload(1);
+        SubjectDetailsTest.waitForDownload(1);
     }
 
     @Test

@@ -48,6 +48,21 @@ public class FetchingDownloadManager extends ShadowDownloadManager {
         return id;
     }
 
+    /**
+     * Like the system, drops the row and deletes the file it fetched.
+     */
+    @Implementation
+    @Override
+    protected int remove(long... ids) {
+        int removed = 0;
+        for (long id : ids) {
+            if (outcomes.remove(id) == null) continue;
+            new File(shadowOf(getRequest(id - 1)).getDestination().getPath()).delete();
+            removed += super.remove(id - 1);
+        }
+        return removed;
+    }
+
     @Implementation
     @Override
     protected Cursor query(DownloadManager.Query query) {

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvirio.activity.HomeActivity;
 import com.renvirio.activity.RegisterActivity;
 import com.renvirio.activity.SubjectDetailsActivity;
-import com.renvirio.download_manager.SubjectDownloadManager;
 
 import org.junit.Test;
 
@@ -53,14 +56,23 @@ public class SubscribedTest extends AppTest {
         assertEquals(true, details.getBooleanExtra("extra.is.subscribed", false));
     }
 
+    /**
+     * The subject screen, the Subscribed row and the notification show the same percentage.
+     */
     @Test
-    public void aRunningDownloadShowsItsProgressBar() {
+    public void aRunningDownloadShowsItsProgress() {
         logIn(TEACHER, TEACHER_PASSWORD);
         FetchingDownloadManager.running = true;
-        SubjectDownloadManager.getInstance(app()).addToDownload(1);
+        SubjectDetailsActivity details = SubjectDetailsTest.details(1, "Science", true);
+        SubjectDetailsTest.download(details);
         HomeActivity home = subscribed(TEACHER, TEACHER_PASSWORD);
         View science = (View) withText(home.findViewById(R.id.rv_subscribed), "Science").getParent().getParent();
-        assertEquals(View.VISIBLE, science.findViewById(R.id.download_progress).getVisibility());
+        ProgressBar bar = science.findViewById(R.id.download_progress);
+        TextView shown = SubjectDetailsTest.menuItem(details, 1).getActionView().findViewById(R.id.txt_progress);
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        waitFor("the progress", () -> "50%".equals(shown.getText().toString()) && bar.getProgress() == 50
+                && shadowOf(notifications).getNotification(20000).extras.getInt(Notification.EXTRA_PROGRESS) == 50);
+        assertEquals(View.VISIBLE, bar.getVisibility());
         FetchingDownloadManager.running = false;
         SubjectDetailsTest.waitForDownload(1);
     }

@@ -126,10 +126,19 @@ public class SubjectDownloadManager {
                     Toast.makeText(context, "Failed to download subject.", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new MessageEvent(finalSubjectId, DownloadStatus.NOT_AVAILABLE));
                 }
+                release();
+            }
 
+            @Override
+            protected void onCancelled(Boolean aBoolean) {
+                super.onCancelled(aBoolean);
+                EventBus.getDefault().post(new MessageEvent(finalSubjectId, DownloadStatus.NOT_AVAILABLE));
+                release();
+            }
 
-                // The entry is removed on success and on failure alike, which also clears its
-                // download id, so a failed subject is not retried here.
+            private void release() {
+                // The entry is removed on success, failure and cancel alike, which also clears its
+                // download id, so a failed or cancelled subject is not retried here.
                 subjectDownloadPreferenceManager.removeSubjectFromQueue(finalSubjectId);
                 // Cleared before chaining so that getStatus and addToDownload no longer treat this
                 // task as current.
@@ -228,7 +237,7 @@ public class SubjectDownloadManager {
      */
     void stopDownload() {
         // Requires an existing task. After cancel, AsyncTask calls onCancelled instead of
-        // onPostExecute, so the queue is not advanced by this task.
+        // onPostExecute; it takes the subject out of the queue and starts the next one.
         subjectDownloadTask.cancel(true);
     }
 

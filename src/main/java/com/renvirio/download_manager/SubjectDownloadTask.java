@@ -185,13 +185,17 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Polls the download's row until its status is successful or failed. Paused, pending and
-     * running keep the loop going. Any exception, including one from an empty cursor, ends polling
-     * without error.
+     * Polls the download's row until its status is successful or failed, or until the task is
+     * cancelled, which removes the system download. Paused, pending and running keep the loop
+     * going. Any exception, including one from an empty cursor, ends polling without error.
      */
     private void downloadProgress(DownloadManager downloadManager, long finalDownloadId) {
         boolean isDownloaded = true;
         while (isDownloaded) {
+            if (isCancelled()) {
+                downloadManager.remove(finalDownloadId);
+                break;
+            }
             try {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(finalDownloadId);
@@ -219,8 +223,12 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     /**
      * Progress is kept in a field read through getProgress, not published with publishProgress.
+     * The notification is re-posted only when the percentage changes.
      */
     void updateProgress(int p) {
+        if (p != progress) {
+            myCustomNotification.setProgress(p);
+        }
         progress = p;
     }
 
@@ -236,8 +244,7 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onCancelled(Boolean aBoolean) {
-        // Only the file at path is deleted; the stored download id and any queued system download
-        // are left as they are.
+        // The file at path is deleted; the poll loop has already removed the system download.
         cleanup();
         Log.d("QPG::App", "onDestroy: subjectdetails");
         myCustomNotification.hideNotification();

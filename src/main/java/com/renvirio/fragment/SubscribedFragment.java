@@ -119,6 +119,7 @@ public class SubscribedFragment extends Fragment {
         for (int i = 0; i < subscribeSubject.size(); i++) {
             GetSubsribedSubjectsResponse getSubsribedSubjectsResponse = subscribeSubject.get(i);
             if (messageEvent.getSubjectId() == getSubsribedSubjectsResponse.getSubjectId()) {
+                getSubsribedSubjectsResponse.setProgress(messageEvent.getProgress());
                 subscribedSubjectAdapter.notifyItemChanged(i);
                 break;
             }
