@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class PreviewTest extends AppTest {
@@ -69,9 +70,23 @@ public class PreviewTest extends AppTest {
         row(preview, 2).findViewById(R.id.image).performClick();
         assertEquals("Marks :- 3", textOf(preview, R.id.txt_total_marks));
         waitFor("the group's total", () -> text(row(preview, 0), R.id.txtmarks).equals("( Marks 1 )"));
+        waitFor("the drawn headers", () -> headers(list).equals(List.of("1 mark questions ( Marks 1 )", "2 mark questions ( Marks 2 )")));
         row(preview, 2).findViewById(R.id.image).performClick();
         assertEquals("Marks :- 4", textOf(preview, R.id.txt_total_marks));
         waitFor("the group's total", () -> text(row(preview, 0), R.id.txtmarks).equals("( Marks 2 )"));
+        waitFor("the drawn headers", () -> headers(list).equals(List.of("1 mark questions ( Marks 2 )", "2 mark questions ( Marks 2 )")));
+    }
+
+    /**
+     * The header texts of the list's child views, as drawn.
+     */
+    private static List<String> headers(RecyclerView list) {
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.findViewById(R.id.txtheader) != null) headers.add(text(child, R.id.txtheader) + " " + text(child, R.id.txtmarks));
+        }
+        return headers;
     }
 
     @Test
@@ -155,7 +170,10 @@ public class PreviewTest extends AppTest {
     @Test
     public void aServerErrorIsShown() {
         PreviewActivity preview = preview();
-        for (int position : new int[]{1, 2, 4}) row(preview, position).findViewById(R.id.image).performClick();
+        for (int position : new int[]{1, 2, 4}) {
+            row(preview, position).findViewById(R.id.image).performClick();
+            idle();
+        }
         generate(preview);
         assertEquals("Choose at least one question for the paper.", waitForMessage());
         Dialog message = messageDialog();

@@ -93,13 +93,14 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * The question's group total follows its selection.
+     * The question's group total follows its selection. The adapter binds every row to a fresh
+     * holder, so the whole list is refreshed rather than the header item alone.
      */
     private void onQuestionToggled(SelectedQuestionModel item) {
         int headerPosition = adapter.getHeaderPositionForItem(rows.indexOf(item));
         SelectedQuestionModel header = rows.get(headerPosition);
         header.setTotalMarks(header.getTotalMarks() + (item.isSelected() ? item.getMarks() : -item.getMarks()));
-        adapter.notifyItemChanged(headerPosition);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
