@@ -140,11 +140,18 @@ public abstract class AppTest {
      * Logs in through the login screen and returns the Home screen it opens.
      */
     static HomeActivity logIn(String email, String password) {
+        return next(submit(email, password), HomeActivity.class);
+    }
+
+    /**
+     * Fills in and submits the login screen.
+     */
+    static LoginActivity submit(String email, String password) {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.etEmail, email);
         type(login, R.id.etPassword, password);
         click(login, R.id.btnLogin);
-        return next(login, HomeActivity.class);
+        return login;
     }
 
     /**

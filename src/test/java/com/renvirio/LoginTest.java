@@ -19,14 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
-    private static LoginActivity submit(String email, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.etEmail, email);
-        type(login, R.id.etPassword, password);
-        click(login, R.id.btnLogin);
-        return login;
-    }
-
     @Test
     public void aGoodLoginStoresTheSessionAndOpensHomeWithTheUsersDrawer() {
         HomeActivity home = logIn(TEACHER, TEACHER_PASSWORD);
