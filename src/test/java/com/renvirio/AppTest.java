@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renvirio.activity.HomeActivity;
@@ -137,10 +138,33 @@ public abstract class AppTest {
     }
 
     /**
-     * Logs in through the login screen and returns the Home screen it opens.
+     * Waits for the activity to open Home, starts it and waits for its lists, as a user sees Home
+     * loaded before going on.
+     */
+    static HomeActivity home(Activity from) {
+        HomeActivity home = next(from, HomeActivity.class);
+        waitForHomesLists(home);
+        return home;
+    }
+
+    /**
+     * Waits until Home's standard, board and medium spinners hold the lists from the server.
+     */
+    static void waitForHomesLists(HomeActivity home) {
+        waitFor("Home's lists", () -> {
+            for (int id : new int[]{R.id.spinnerStandard, R.id.spinnerBoard, R.id.spinnerMedium}) {
+                Spinner spinner = home.findViewById(id);
+                if (spinner == null || spinner.getAdapter() == null) return false;
+            }
+            return true;
+        });
+    }
+
+    /**
+     * Logs in through the login screen and returns the Home screen it opens, loaded.
      */
     static HomeActivity logIn(String email, String password) {
-        return next(submit(email, password), HomeActivity.class);
+        return home(submit(email, password));
     }
 
     /**

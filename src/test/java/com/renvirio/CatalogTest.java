@@ -24,13 +24,6 @@ public class CatalogTest extends AppTest {
         return home.findViewById(id);
     }
 
-    private static HomeActivity homeWithChoices() {
-        HomeActivity home = DrawerTest.guest();
-        waitFor("the choices", () -> spinner(home, R.id.spinnerStandard).getAdapter() != null
-                && spinner(home, R.id.spinnerBoard).getAdapter() != null && spinner(home, R.id.spinnerMedium).getAdapter() != null);
-        return home;
-    }
-
     private static SubjectsActivity subjects(HomeActivity home, int standard, int board, int medium) {
         spinner(home, R.id.spinnerStandard).setSelection(standard);
         spinner(home, R.id.spinnerBoard).setSelection(board);
@@ -44,7 +37,7 @@ public class CatalogTest extends AppTest {
 
     @Test
     public void homeLoadsTheChoicesAndGetSubjectsChecksThem() {
-        HomeActivity home = homeWithChoices();
+        HomeActivity home = DrawerTest.guest();
         assertEquals("Select Standard", spinner(home, R.id.spinnerStandard).getAdapter().getItem(0));
         assertEquals("Standard 10", spinner(home, R.id.spinnerStandard).getAdapter().getItem(2));
         assertEquals("CBSE", spinner(home, R.id.spinnerBoard).getAdapter().getItem(2));
@@ -67,7 +60,7 @@ public class CatalogTest extends AppTest {
 
     @Test
     public void subjectsOfAChoiceAreListedAndOneOpensItsDetails() {
-        SubjectsActivity subjects = subjects(homeWithChoices(), 2, 1, 1);
+        SubjectsActivity subjects = subjects(DrawerTest.guest(), 2, 1, 1);
         assertEquals("Subject Selection", textOf(subjects, R.id.toolbar_title));
         assertEquals("GSEB", textOf(subjects, R.id.txt_board));
         assertEquals("English", textOf(subjects, R.id.txt_medium));
@@ -84,7 +77,7 @@ public class CatalogTest extends AppTest {
 
     @Test
     public void aChoiceWithoutSubjectsShowsTheEmptyText() {
-        SubjectsActivity subjects = subjects(homeWithChoices(), 1, 2, 2);
+        SubjectsActivity subjects = subjects(DrawerTest.guest(), 1, 2, 2);
         assertEquals(View.VISIBLE, subjects.findViewById(R.id.txt_empty).getVisibility());
         assertFalse(subjects.findViewById(R.id.rv_subjects).getVisibility() == View.VISIBLE);
     }

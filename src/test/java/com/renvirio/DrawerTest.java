@@ -19,7 +19,7 @@ public class DrawerTest extends AppTest {
     static HomeActivity guest() {
         MainActivity main = launch(MainActivity.class);
         withText(main.getWindow().getDecorView(), "Guest").performClick();
-        return next(main, HomeActivity.class);
+        return home(main);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class InfoTest extends AppTest {
         assertEquals("About Us", textOf(home, R.id.toolbar_title));
         assertEquals("Version 1.0", textOf(home, R.id.txt_app_version));
         openDrawerItem(home, "Home");
-        waitFor("Home", () -> home.findViewById(R.id.btnGetSubjects) != null);
+        waitForHomesLists(home);
         assertEquals("Home", textOf(home, R.id.toolbar_title));
     }
 

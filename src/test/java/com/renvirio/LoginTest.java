@@ -57,7 +57,7 @@ public class LoginTest extends AppTest {
     public void continueAsGuestLogsInAsGuest() {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.tv_continue_as_guest);
-        next(login, HomeActivity.class);
+        home(login);
         assertTrue(SessionManager.getInstance(app()).isGuestLogin());
     }
 

@@ -38,7 +38,7 @@ public class MainScreenTest extends AppTest {
     public void guestGetsATokenLogsInAndSeesTheGuestDrawer() {
         MainActivity main = launch(MainActivity.class);
         press(main, "Guest");
-        HomeActivity home = next(main, HomeActivity.class);
+        HomeActivity home = home(main);
         assertTrue(main.isFinishing());
         assertTrue(SessionManager.getInstance(app()).isGuestLogin());
         assertEquals("Guest", textOf(home, R.id.txt_uname));

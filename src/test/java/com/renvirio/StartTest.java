@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ProgressBar;
 
 import com.honeycombsoftwares.user_session_manager.SessionManager;
-import com.renvirio.activity.HomeActivity;
 import com.renvirio.activity.MainActivity;
 import com.renvirio.activity.SplashScreenActivity;
 
@@ -26,6 +25,6 @@ public class StartTest extends AppTest {
     public void aStoredLoginOpensHome() {
         logIn(TEACHER, TEACHER_PASSWORD);
         assertTrue(SessionManager.getInstance(app()).isLogIn());
-        next(launch(SplashScreenActivity.class), HomeActivity.class);
+        home(launch(SplashScreenActivity.class));
     }
 }
