@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -13,10 +14,15 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvirio.activity.HomeActivity;
+import com.renvirio.activity.MainActivity;
 import com.renvirio.activity.SubjectDetailsActivity;
 import com.renvirio.activity.SubjectsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class CatalogTest extends AppTest {
 
@@ -56,6 +62,31 @@ public class CatalogTest extends AppTest {
         click(home, R.id.btnGetSubjects);
         assertEquals("Please select medium", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aListThatCameBackEmptyIsAskedFor() {
+        ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(server, "seed"), "boards").clear();
+        MainActivity main = launch(MainActivity.class);
+        withText(main.getWindow().getDecorView(), "Guest").performClick();
+        HomeActivity home = next(main, HomeActivity.class);
+        waitFor("the lists", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                && spinner(home, R.id.spinnerMedium).getAdapter() != null);
+        spinner(home, R.id.spinnerStandard).setSelection(2);
+        spinner(home, R.id.spinnerMedium).setSelection(1);
+        click(home, R.id.btnGetSubjects);
+        assertEquals("Please select board", toast());
+    }
+
+    @Test
+    public void turningHomeWhileItsListsLoadShowsThemOnTheTurnedScreen() {
+        DrawerTest.guest();
+        HomeActivity home;
+        synchronized (server) {
+            home = rotate(launch(HomeActivity.class));
+        }
+        waitForHomesLists(home);
+        assertEquals("Standard 10", spinner(home, R.id.spinnerStandard).getAdapter().getItem(2));
     }
 
     @Test

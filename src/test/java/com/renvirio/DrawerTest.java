@@ -23,6 +23,16 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void eachDrawerScreenSurvivesATurnOfTheScreen() {
+        HomeActivity home = logIn(TEACHER, TEACHER_PASSWORD);
+        for (String title : new String[]{"Subscribed Subjects", "Profile", "History", "About Us", "Contact Us"}) {
+            openDrawerItem(home, title);
+            home = rotate(home);
+            waitForHomesLists(home);
+        }
+    }
+
+    @Test
     public void changeDeviceRequestSendsTheDevicesIdAndShowsTheAnswer() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
         HomeActivity home = logIn(TEACHER, TEACHER_PASSWORD);

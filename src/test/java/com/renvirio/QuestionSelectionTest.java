@@ -36,10 +36,14 @@ public class QuestionSelectionTest extends AppTest {
      * Science downloaded by the subscribed teacher, its chapters ticked, then Next.
      */
     static QuestionSelectionActivity questionSelection(String... chapters) {
+        return questionSelection(1, "Science", true, chapters);
+    }
+
+    static QuestionSelectionActivity questionSelection(int subjectId, String name, boolean subscribed, String... chapters) {
         logIn(TEACHER, TEACHER_PASSWORD);
-        SubjectDetailsActivity details = SubjectDetailsTest.details(1, "Science", true);
+        SubjectDetailsActivity details = SubjectDetailsTest.details(subjectId, name, subscribed);
         SubjectDetailsTest.download(details);
-        SubjectDetailsTest.waitForDownload(1);
+        SubjectDetailsTest.waitForDownload(subjectId);
         for (String chapter : chapters) ((View) SubjectDetailsTest.chapter(details, chapter).getParent()).performClick();
         click(details, R.id.btn_next);
         QuestionSelectionActivity selection = next(details, QuestionSelectionActivity.class);
@@ -103,6 +107,28 @@ public class QuestionSelectionTest extends AppTest {
         chapters.setSelection(1);
         waitFor("the electricity questions", () -> groups.getAdapter().getCount() == 2 && groups.getSelectedItemPosition() == 0
                 && questions(selection).getAdapter().getItemCount() == 1);
+    }
+
+    /**
+     * Physics' first chapter has no questions, so no groups and no topics.
+     */
+    @Test
+    public void aChapterWithoutQuestionsIsEmptyAndTheNextChapterShowsItsQuestions() {
+        QuestionSelectionActivity selection = questionSelection(3, "Physics", false, "Motion", "Magnetism");
+        assertEquals(View.VISIBLE, selection.findViewById(R.id.txt_empty).getVisibility());
+        ((Spinner) selection.findViewById(R.id.spinnerChapter)).setSelection(1);
+        waitFor("the magnetism question", () -> questions(selection).getAdapter().getItemCount() == 1
+                && textOf(selection, R.id.txtQuestionQue).equals("Records :-1"));
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheChosenQuestions() {
+        QuestionSelectionActivity selection = questionSelection("Light");
+        tapImage(selection, 0);
+        QuestionSelectionActivity turned = rotate(selection);
+        waitFor("the questions", () -> questions(turned).getAdapter() != null);
+        assertEquals(1, QuestionSelectionManager.getInstance().getSelectedQuestionList().size());
+        assertEquals(ContextCompat.getColor(turned, R.color.fab), numberColor(turned, 0));
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.renvirio.sqllite.SubjectDBHelper;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+
 public class SubjectDetailsTest extends AppTest {
 
     static SubjectDetailsActivity details(int subjectId, String name, boolean subscribed) {
@@ -127,6 +129,18 @@ public class SubjectDetailsTest extends AppTest {
         pressOk();
         waitFor("the newer database", () -> SubjectDownloadManager.getInstance(app()).getStatus(1) == DownloadStatus.DOWNLOADED
                 && "1.0.1".equals(new SubjectDBHelper(app(), "1").getDatabaseVersion()));
+    }
+
+    @Test
+    public void offlineWithADamagedDatabaseTheSubjectIsOfferedForDownloadAgain() throws Exception {
+        logIn(TEACHER, TEACHER_PASSWORD);
+        download(details(1, "Science", true));
+        waitForDownload(1);
+        Files.write(app().getDatabasePath("1").toPath(), "not a database".getBytes());
+        server.stop();
+        launch(SubjectDetailsActivity.class, SubjectDetailsActivity.newIntent(app(), 1, "Science", false, true));
+        assertEquals("Something went wrong", waitForMessage());
+        assertEquals(DownloadStatus.NOT_AVAILABLE, SubjectDownloadManager.getInstance(app()).getStatus(1));
     }
 
     @Test

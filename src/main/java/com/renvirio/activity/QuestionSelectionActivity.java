@@ -85,17 +85,19 @@ public class QuestionSelectionActivity extends AppCompatActivity {
 
         questionGroupModelArrayList = new ArrayList<>();
         questionListModelArrayList = new ArrayList<>();
+        topicListModelList = new ArrayList<>();
         initBottomSheet();
         // Order matters: initBottomSheet must run first because the first list load calls
         // setTopicData, which needs rvTopicList. setToolbar must run after, because init() is what
         // reads subjectDetail.
         init();
         setToolbar();
-        // Runs on every creation, including recreation after a configuration change, so any
-        // earlier selection is dropped. It runs after the first list load, so the first
-        // refreshListSelection saw the old selection, but onStart refreshes the list again against
-        // the emptied one.
-        QuestionSelectionManager.getInstance().reset();
+        // Runs on a fresh start only, so a recreation after a configuration change keeps the
+        // selection. It runs after the first list load, so the first refreshListSelection saw the
+        // old selection, but onStart refreshes the list again against the emptied one.
+        if (savedInstanceState == null) {
+            QuestionSelectionManager.getInstance().reset();
+        }
     }
 
 
@@ -105,6 +107,8 @@ public class QuestionSelectionActivity extends AppCompatActivity {
         topicBottomSheetDialog.setContentView(sheetView);
         topicBottomSheetDialog.setCanceledOnTouchOutside(false);
         rvTopicList = sheetView.findViewById(R.id.topicList);
+        rvTopicList.addItemDecoration(
+                new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         sheetView.findViewById(R.id.llTop).setOnClickListener(v -> topicBottomSheetDialog.dismiss());
 
     }
@@ -216,8 +220,6 @@ public class QuestionSelectionActivity extends AppCompatActivity {
 
     private void setTopicData(String groupId) {
         rvTopicList.setLayoutManager(new LinearLayoutManager(this));
-        rvTopicList.addItemDecoration(
-                new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         TopicListAdapter topicListAdapter = new TopicListAdapter(this, getTopicListDataFromSpinner(groupId), topicListClickListener);
         rvTopicList.setAdapter(topicListAdapter);
         topicPosition = 0;
@@ -236,6 +238,7 @@ public class QuestionSelectionActivity extends AppCompatActivity {
                 questionListModelArrayList = subjectDBHelper.getAllQuestionMasterDataBySelection(chapterListModelArrayList.get(spinnerChapter.getSelectedItemPosition()).getChapterID(), "0");
             } catch (Exception e) {
             }
+            txtQuestionQue.setText("Records :-" + questionListModelArrayList.size());
         }
         // The adapter is created only once. Later loads swap its list and notify it, which keeps
         // the click callback and selection color in place.

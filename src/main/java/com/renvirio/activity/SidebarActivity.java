@@ -103,9 +103,9 @@ public abstract class SidebarActivity extends AppCompatActivity {
         fragmentSwitcher = tag -> {
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 int count = getSupportFragmentManager().getBackStackEntryCount();
-                // Compares tag with the name of the back stack entry at index
-                // getFragments().size() - 1; a match returns without changing anything.
-                if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getFragments().size() - 1).getName().equals(tag)) {
+                // Compares tag with the name of the top back stack entry; a match returns without
+                // changing anything.
+                if (getSupportFragmentManager().getBackStackEntryAt(count - 1).getName().equals(tag)) {
                     return;
                 }
             }

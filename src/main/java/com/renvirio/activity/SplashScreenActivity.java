@@ -96,7 +96,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     private void startTimmer() {
-
+        // A second answer, after a pause and resume, replaces the timer that is running.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -133,6 +136,15 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onResume();
         // The version check runs on every resume; the timer starts only after it answers or fails.
         getVersionInfo();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The timer stops while the splash is away; the next resume starts it again.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

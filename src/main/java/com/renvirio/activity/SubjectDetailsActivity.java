@@ -147,6 +147,7 @@ public class SubjectDetailsActivity extends AppCompatActivity implements View.On
                     .id(subjectId)
                     .subjectName(subjectName)
                     .chapterList(chapters);
+            setData();
             // The version check starts only after the local data has loaded without error. If the
             // server reports a newer version, the user is offered a fresh download.
             checkDatabaseVersion(helper.getDatabaseVersion());
@@ -154,7 +155,7 @@ public class SubjectDetailsActivity extends AppCompatActivity implements View.On
             ErrorInstance.getInstance(this).log(TAG, e.getMessage() + " - " + e.getCause(), true);
             // Any failure reading the local database, including a non-numeric chapter ID in
             // parseInt, deletes the downloaded file and reruns init, so the screen is rebuilt from
-            // the API without the local copy.
+            // the API without the local copy, and only then shown.
             SubjectDownloadManager.getInstance(this).deleteFile(subjectId);
             init(saveInstanceState);
         }
@@ -236,7 +237,6 @@ public class SubjectDetailsActivity extends AppCompatActivity implements View.On
                 // looked up in loadSubjectDetailsFromDatabase come from the detail just saved.
                 if (SubjectDownloadManager.getInstance(SubjectDetailsActivity.this).getStatus(subjectId) == DownloadStatus.DOWNLOADED) {
                     loadSubjectDetailsFromDatabase();
-                    setData();
                 } else if (subjectDetail == null) {
                     CustomDialog.showErrorDialog(SubjectDetailsActivity.this, message);
                 } else {
@@ -284,6 +284,12 @@ public class SubjectDetailsActivity extends AppCompatActivity implements View.On
                             Toast.makeText(SubjectDetailsActivity.this, "Downloading the questions for this subject. Please wait.", Toast.LENGTH_SHORT).show();
                             break;
                         case DOWNLOADED:
+                            // Chapters that could not be loaded before the download finished
+                            // are read from the downloaded database, to be ticked first.
+                            if (chapterListAdapter == null) {
+                                loadSubjectDetailsFromDatabase();
+                                break;
+                            }
                             Log.d("QPG::App", subjectDetail.getSubjectId() + " " + subjectDetail.getId() + " " + subjectDetail.getBoardName() + " " + subjectDetail.getMediumName() + " " + subjectDetail.getStandardName() + " " + subjectDetail.getSubjectName() + " " + subjectDetail.getChapterList().size());
 
                             // This replaces the subjectId field with the server's subject ID when

@@ -140,7 +140,10 @@ public class SubjectsActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(GenericResponse<ArrayList<SubjectListItem>> genericResponse) {
                 super.onPostExecute(genericResponse);
-
+                // An answer that comes after the screen was closed is dropped.
+                if (isDestroyed()) {
+                    return;
+                }
                 // A null response shows a generic error. A 401 sends the user to login once the
                 // dialog is confirmed. Any other non-200 shows the server's message. Only a 200
                 // fills the list.
@@ -184,8 +187,9 @@ public class SubjectsActivity extends AppCompatActivity {
     }
 
     /**
-     * One counter covers events for all subjects together. Only every 1000th event is applied, so
-     * the shown progress lags and the events in between are dropped.
+     * One counter covers events for all subjects together. Only every 1000th progress event is
+     * applied, so the shown progress lags and the events in between are dropped; a download's
+     * final event is always applied.
      */
     int counter=0;
     /**
@@ -194,7 +198,7 @@ public class SubjectsActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void subscribeSubjectDownloadStatusUpdate(MessageEvent event){
         counter++;
-        if (counter==1000){
+        if (counter==1000 || event.getDownloadStatus()!= DownloadStatus.IN_PROGRESS){
             counter=0;
             if (subjects!=null && subjects.size()>0){
                 for (int i = 0; i <subjects.size() ; i++) {

@@ -137,8 +137,11 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
                 txt_chapter.setVisibility(View.VISIBLE);
                 checkBox.setVisibility(View.GONE);
                 if (!chapter.isUnicode()) {
-                    checkBox.setTextSize(20);
+                    txt_chapter.setTextSize(20);
                     txt_chapter.setTypeface(ResourcesCompat.getFont(context, R.font.gopika));
+                } else {
+                    txt_chapter.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
+                    txt_chapter.setTypeface(typeFace);
                 }
                 txt_chapter.setText(chapter.getChapterName());
             }

@@ -80,12 +80,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
         @Override
         public void onClick(View v) {
-            // Any failure from the copy is printed and otherwise ignored, so the user gets no
-            // feedback.
+            // A failure from the copy is printed and told to the user.
             try {
                 UDF.copy(context, historyModelList.get(position).getId(), true);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Unable to open the paper", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -27,8 +27,6 @@ import com.kodmap.library.kmrecyclerviewstickyheader.KmStickyListener;
 public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, RecyclerView.ViewHolder> implements KmStickyListener {
     private TextView txtTotalMarks;
     private final OnItemClickListener onItemClickListener;
-    private TextView txtheader;
-    private TextView txtmarks;
     private int totalMarks;
 
     /**
@@ -140,10 +138,9 @@ public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, Recyc
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * The found views go into the adapter's txtheader and txtmarks fields, not the holder, and
-         * bind writes to those fields.
-         */
+        private TextView txtheader;
+        private TextView txtmarks;
+
         public HeaderViewHolder(View header) {
             super(header);
             txtheader = header.findViewById(R.id.txtheader);

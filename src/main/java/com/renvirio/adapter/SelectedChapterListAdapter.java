@@ -22,10 +22,9 @@ public class SelectedChapterListAdapter extends BaseAdapter {
     TextView tvFarm;
     ArrayList<ChapterListModel> chapterListModelArrayList;
     /**
-     * Static, so it is shared by every instance and reassigned by each constructor and each
-     * getView call.
+     * Set by the constructor and reassigned by each getView call.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     AppCompatActivity activity;
 
     public SelectedChapterListAdapter(AppCompatActivity activity, ArrayList<ChapterListModel> chapterListModelArrayList) {

@@ -83,6 +83,8 @@ public class SubscribedAdapter extends RecyclerView.Adapter<SubscribedAdapter.Vi
             GetSubsribedSubjectsResponse response = subscribedSubjectList.get(position);
             if (response.isSubscribed()) {
                 img_done.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_check_done));
+            } else {
+                img_done.setImageDrawable(null);
             }
             txtSubjectName.setText(response.getSubjectName());
             txtStandard.setText(response.getStandardName());

@@ -19,6 +19,13 @@ public class AboutUsFragment extends Fragment {
 
     private final FragmentSwitcher fragmentSwitcher;
 
+    /**
+     * Used by the fragment manager when it recreates the fragment, e.g. after a rotation.
+     */
+    public AboutUsFragment() {
+        this(null);
+    }
+
     public AboutUsFragment(FragmentSwitcher fragmentSwitcher) {
         this.fragmentSwitcher = fragmentSwitcher;
     }

@@ -17,6 +17,13 @@ public class ContactUsFragment extends Fragment {
 
     private final FragmentSwitcher fragmentSwitcher;
 
+    /**
+     * Used by the fragment manager when it recreates the fragment, e.g. after a rotation.
+     */
+    public ContactUsFragment() {
+        this(null);
+    }
+
     public ContactUsFragment(FragmentSwitcher fragmentSwitcher) {
         this.fragmentSwitcher = fragmentSwitcher;
     }

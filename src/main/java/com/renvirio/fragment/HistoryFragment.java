@@ -29,6 +29,13 @@ public class HistoryFragment extends Fragment {
     private final FragmentSwitcher fragmentSwitcher;
 
     private SwipeController swipeController;
+    /**
+     * Used by the fragment manager when it recreates the fragment, e.g. after a rotation.
+     */
+    public HistoryFragment() {
+        this(null);
+    }
+
     public HistoryFragment(FragmentSwitcher fragmentSwitcher) {
         this.fragmentSwitcher = fragmentSwitcher;
 

@@ -99,6 +99,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(GenericResponse<ArrayList<GetStandardsResponse>> response) {
                 super.onPostExecute(response);
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response == null) {
                     CustomDialog.showErrorDialog(getActivity(), "Something went wrong");
                 } else {
@@ -134,6 +138,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(GenericResponse<ArrayList<GetMediumsResponse>> response) {
                 super.onPostExecute(response);
+                if (!isAdded()) {
+                    return;
+                }
                 if (response == null) {
                     CustomDialog.showErrorDialog(getActivity(), "Something went wrong");
                 } else {
@@ -167,6 +174,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(GenericResponse<ArrayList<GetBoardsResponse>> response) {
                 super.onPostExecute(response);
+                if (!isAdded()) {
+                    return;
+                }
                 if (response == null) {
                     CustomDialog.showErrorDialog(getActivity(), "Something went wrong");
                 } else {
@@ -209,7 +219,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * When all three spinners are at 0 one general message is shown. Otherwise the first
-     * unselected one is reported, in the order standard, board, medium.
+     * unselected one is reported, in the order standard, board, medium. A spinner whose list did
+     * not load has no position (-1) and counts as unselected.
      */
     @Override
     public void onClick(View view) {
@@ -218,11 +229,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (spinnerBoard.getSelectedItemPosition() == 0 && spinnerMedium.getSelectedItemPosition() == 0 && spinnerStandard.getSelectedItemPosition() == 0) {
                 Toast.makeText(getActivity(), "Please select required fields", Toast.LENGTH_SHORT).show();
             } else {
-                if (spinnerStandard.getSelectedItemPosition() == 0) {
+                if (spinnerStandard.getSelectedItemPosition() <= 0) {
                     Toast.makeText(getActivity(), "Please select standard", Toast.LENGTH_SHORT).show();
-                } else if (spinnerBoard.getSelectedItemPosition() == 0) {
+                } else if (spinnerBoard.getSelectedItemPosition() <= 0) {
                     Toast.makeText(getActivity(), "Please select board", Toast.LENGTH_SHORT).show();
-                } else if (spinnerMedium.getSelectedItemPosition() == 0) {
+                } else if (spinnerMedium.getSelectedItemPosition() <= 0) {
                     Toast.makeText(getActivity(), "Please select medium", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(getActivity(), SubjectsActivity.class);

@@ -42,6 +42,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private AlertDialog dialog;
     private SessionManager sessionManager;
 
+    /**
+     * Used by the fragment manager when it recreates the fragment, e.g. after a rotation.
+     */
+    public ProfileFragment() {
+        this(null);
+    }
+
     public ProfileFragment(FragmentSwitcher fragmentSwitcher) {
         this.fragmentSwitcher = fragmentSwitcher;
     }
@@ -59,6 +66,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(GenericResponse<GetUserDetailResponse> genericResponse) {
                 super.onPostExecute(genericResponse);
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (genericResponse == null) {
                     CustomDialog.showErrorDialog(getActivity(), "Something went wrong");
                 } else {
@@ -213,7 +224,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         sessionDetails.setContactNum(updateUserDetailResponseGenericResponse.getResult().getContactNo());
                         sessionManager.setSessionDetails(sessionDetails);
                         getData();
-                        CustomDialog.showErrorDialog(getActivity(), "Profile update successfully");
+                        CustomDialog.showDialog(ProfileFragment.this.activity, "Profile update successfully");
 
                     }
                 }

@@ -39,6 +39,12 @@ public class SubscribedFragment extends Fragment {
     private ArrayList<GetSubsribedSubjectsResponse> subscribeSubject;
     private SubscribedAdapter subscribedSubjectAdapter;
 
+    /**
+     * Used by the fragment manager when it recreates the fragment, e.g. after a rotation.
+     */
+    public SubscribedFragment() {
+    }
+
     public SubscribedFragment(FragmentSwitcher fragmentSwitcher) {
     }
 
@@ -89,6 +95,10 @@ public class SubscribedFragment extends Fragment {
             @Override
             protected void onPostExecute(GenericResponse<ArrayList<GetSubsribedSubjectsResponse>> getSubsribedSubjectsResponseGenericResponse) {
                 super.onPostExecute(getSubsribedSubjectsResponseGenericResponse);
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (getSubsribedSubjectsResponseGenericResponse == null) {
                     CustomDialog.showErrorDialog(getActivity(), "Something went wrong");
                 } else {
