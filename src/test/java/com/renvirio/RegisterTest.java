@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renvirio.activity.RegisterActivity;
+import com.renvirio.network.ApiClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class RegisterTest extends AppTest {
 
@@ -48,6 +54,26 @@ public class RegisterTest extends AppTest {
     public void aTakenEmailShowsTheServersMessage() {
         signUp("Ravi Shah", TEACHER, "", "abc", "abc");
         assertEquals("The email " + TEACHER + " is already registered.", waitForMessage());
+    }
+
+    @Test
+    public void anErrorPageInsteadOfAnAnswerIsToldAsAFailure() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        app().getSharedPreferences(ApiClient.SETTINGS, 0).edit()
+                .putString(ApiClient.BASE_URL, "http://localhost:" + gateway.getAddress().getPort() + "/").commit();
+        try {
+            signUp("Ravi Shah", "ravi@school.example", "", "abc", "abc");
+            assertEquals("Something went wrong", waitForMessage());
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

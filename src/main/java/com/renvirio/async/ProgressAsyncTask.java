@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.renvirio.common.CustomDialog;
 import com.renvirio.model.response_model.GenericResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.honeycombsoftwares.user_session_manager.SessionManager;
 
 import java.io.IOException;
@@ -51,10 +52,10 @@ public abstract class ProgressAsyncTask<Params extends Call<Result>, Progress, R
                 // Other error replies are decoded from the error body as GenericResponse JSON.
                 return (Result) new Gson().fromJson(response.errorBody().string(), GenericResponse.class);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
-        // Reached on an I/O failure or an error reply with no body.
+        // Reached on an I/O failure, or an error reply with no body or one that is not JSON.
         return null;
     }
 

@@ -66,9 +66,12 @@ public class UDF {
                 db.getWritableDatabase();
                 long mId = db.addRecord(mDownload.getAbsolutePath(), fileName,category);
                 copy(activity, mId, false);
+            } else {
+                CustomDialog.showErrorDialog(activity, "Unable to download");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CustomDialog.showErrorDialog(activity, "Unable to download");
         }
         Log.d("QPG::App", "downloadFile: " + fileContent);
     }
@@ -96,21 +99,21 @@ public class UDF {
                out.close();
             }
         } finally {
-            // Returning here also swallows any copy failure
             in.close();
-            if (openAfterCopy){
-                openPdf(activity,externalFile.getAbsolutePath());
-            }else{
-                if (externalFile.exists()) {
-                    AlertDialog mAlertDialog = CustomDialog.getDialog(activity, "Question paper generated successfully.", "OK", v -> {
-                        openPdf(activity,externalFile.getAbsolutePath());
-                    });
-                    mAlertDialog.show();
-                }else
-                    CustomDialog.showErrorDialog(activity,"Unable to download");
-            }
-            return externalFile.exists();
         }
+        // Reached only when the copy went through; a failure goes to the caller.
+        if (openAfterCopy){
+            openPdf(activity,externalFile.getAbsolutePath());
+        }else{
+            if (externalFile.exists()) {
+                AlertDialog mAlertDialog = CustomDialog.getDialog(activity, "Question paper generated successfully.", "OK", v -> {
+                    openPdf(activity,externalFile.getAbsolutePath());
+                });
+                mAlertDialog.show();
+            }else
+                CustomDialog.showErrorDialog(activity,"Unable to download");
+        }
+        return externalFile.exists();
     }
 
     /**
@@ -156,11 +159,10 @@ public class UDF {
                 mFile = new File(strPath, strFileName);
                 i++;
             }
-            OutputStream out;
-            out = new FileOutputStream(mFile);
-            out.write(mPDFFile);
-            out.flush();
-            out.close();
+            try (OutputStream out = new FileOutputStream(mFile)) {
+                out.write(mPDFFile);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

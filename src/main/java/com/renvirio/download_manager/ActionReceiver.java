@@ -31,8 +31,8 @@ public class ActionReceiver extends BroadcastReceiver {
                     // 20000 is the id of the download progress notification
                     if (sbn.getId() == 20000) {
                         notificationManager.cancel(sbn.getId());
+                        SubjectDownloadManager.getInstance(context).stopDownload();
                     }
-                    SubjectDownloadManager.getInstance(context).stopDownload();
                 }
                 Toast.makeText(context, "" + Thread.activeCount(), Toast.LENGTH_SHORT).show();
                 break;

@@ -45,14 +45,15 @@ public class DownloadQueuePreferenceManager {
      * returning.
      */
     void addSubjectToQueue(String subjectId) {
-        subjectIds = pref.getStringSet(PREF_NAME, null);
+        // A copy: the set that the preferences return must not be changed in place.
+        subjectIds = new HashSet<>(pref.getStringSet(PREF_NAME, new HashSet<>()));
         subjectIds.add(subjectId);
         editor.putStringSet(PREF_NAME, subjectIds);
         editor.commit();
     }
 
     void removeSubjectToQueue(String subjectId) {
-        subjectIds = pref.getStringSet(PREF_NAME, null);
+        subjectIds = new HashSet<>(pref.getStringSet(PREF_NAME, new HashSet<>()));
         subjectIds.remove(subjectId);
         editor.putStringSet(PREF_NAME, subjectIds);
         editor.commit();

@@ -193,8 +193,10 @@ public class SubjectDownloadManager {
         query.setFilterById(downloadId);
         Cursor c = downloadManager.query(query);
 
-        if (c.getCount() == 0)
+        if (c.getCount() == 0) {
+            c.close();
             return DownloadStatus.FAILED;
+        }
 
         c.moveToFirst();
         int downloadStatus = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));

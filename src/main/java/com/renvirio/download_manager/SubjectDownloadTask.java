@@ -98,7 +98,7 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                         // Subject file is available on the OTG device, copy it instead of downloading
                         File storedFile = new File(path);
                         if (!file.exists()) {
-                            file.mkdirs();
+                            file.getParentFile().mkdirs();
                         }
                         // Below API 24 nothing is copied, so the check below falls through to
                         // whether path already exists.
@@ -196,10 +196,9 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 downloadManager.remove(finalDownloadId);
                 break;
             }
-            try {
-                DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(finalDownloadId);
-                Cursor c = downloadManager.query(query);
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(finalDownloadId);
+            try (Cursor c = downloadManager.query(query)) {
                 // Percentage is bytes so far times 100 over the total size, e.g. 3,000,000 of
                 // 12,000,000 bytes gives 25. The 100L makes the product a long so it cannot
                 // overflow int. A total of 0 makes the division throw, which ends the loop through
@@ -213,7 +212,6 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     isDownloaded = false;
                 }
-                c.close();
             } catch (Exception e) {
                 Log.e("QPG::App", "QPG::Error:>" + e.getLocalizedMessage());
                 break;

@@ -89,6 +89,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             file_path = c.getString(c.getColumnIndex(FILE_PATH));
         }
+        c.close();
 
         return file_path;
     }
@@ -110,6 +111,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper {
                     .paper_name(c.getString(c.getColumnIndex(PAPER_NAME)));
             HistoryList.add(record);
         }
+        c.close();
 
         return HistoryList;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SubjectDBHelper extends SQLiteAssetHelper {
 
-    private static String DATABASE_NAME;
+    private final String DATABASE_NAME;
     private static final int DATABASE_VERSION = 1;
     private final Context context;
 
@@ -65,8 +65,8 @@ public class SubjectDBHelper extends SQLiteAssetHelper {
     private final ArrayList<QuestionListModel> questionListModelArrayList = new ArrayList<>();
 
     /**
-     * DATABASE_NAME is static, so every instance sees the name passed most recently. The
-     * three-argument getAllQuestionMasterDataBySelection uses it to look up subject details.
+     * The three-argument getAllQuestionMasterDataBySelection uses DATABASE_NAME to look up subject
+     * details.
      */
     public SubjectDBHelper(Context context, String db_name) {
         super(context, db_name, null, DATABASE_VERSION);
@@ -106,6 +106,7 @@ public class SubjectDBHelper extends SQLiteAssetHelper {
 
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
         no_of_questions = cursor.getCount();
+        cursor.close();
 
         return no_of_questions;
     }
@@ -126,6 +127,7 @@ public class SubjectDBHelper extends SQLiteAssetHelper {
         } else {//oldversion
             currentVersion = "0.0.1";
         }
+        cursor.close();
         return currentVersion;
     }
 

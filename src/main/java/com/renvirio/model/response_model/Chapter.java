@@ -80,7 +80,7 @@ public class Chapter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel layout is id, localChapterId, name, then the two flags as one byte each. The
+        // Parcel layout is id, localChapterId, name, then the three flags as one byte each. The
         // constructor below must read in this same order, or every later field shifts.
         dest.writeInt(this.id);
         dest.writeInt(this.localChapterId);
@@ -89,6 +89,7 @@ public class Chapter implements Parcelable {
         // counts as true.
         dest.writeByte(this.isActive ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isEnable ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isUnicode ? (byte) 1 : (byte) 0);
     }
 
     protected Chapter(Parcel in) {
@@ -97,6 +98,7 @@ public class Chapter implements Parcelable {
         this.chapterName = in.readString();
         this.isActive = in.readByte() != 0;
         this.isEnable = in.readByte() != 0;
+        this.isUnicode = in.readByte() != 0;
     }
 
     @Override
