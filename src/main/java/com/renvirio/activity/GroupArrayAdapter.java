@@ -19,20 +19,20 @@ import java.util.List;
 class GroupArrayAdapter extends ArrayAdapter {
     Context context;
     List<String> data;
-    List<QuestionGroupModel> chapterListModelList;
+    List<QuestionGroupModel> questionGroupModelList;
 
-    public GroupArrayAdapter(Context context, int textViewResourceId, List<String> objects, List<QuestionGroupModel> chapterListModelList) {
+    public GroupArrayAdapter(Context context, int textViewResourceId, List<String> objects, List<QuestionGroupModel> questionGroupModelList) {
         super(context, textViewResourceId, objects);
         this.context = context;
         this.data = objects;
-        this.chapterListModelList = chapterListModelList;
+        this.questionGroupModelList = questionGroupModelList;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.spinner_item, null);
         TextView textView = (TextView) view.findViewById(R.id.txt_sp_item);
-        if (chapterListModelList.get(position).isUnicode()) {
+        if (questionGroupModelList.get(position).isUnicode()) {
             float fontSize = textView.getTextSize();
             Typeface fontType = textView.getTypeface();
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
@@ -49,7 +49,7 @@ class GroupArrayAdapter extends ArrayAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.spinner_item, null);
         TextView textView = (TextView) view.findViewById(R.id.txt_sp_item);
-        if (chapterListModelList.get(position).isUnicode()) {
+        if (questionGroupModelList.get(position).isUnicode()) {
             float fontSize = textView.getTextSize();
             Typeface fontType = textView.getTypeface();
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);

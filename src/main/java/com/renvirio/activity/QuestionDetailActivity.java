@@ -34,7 +34,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
 
         showImage(R.id.img_question, question.getImageData());
         showImage(R.id.img_answer, question.getAnswer());
-        showImage(R.id.img_hint, question.getHtmlstring());
+        showImage(R.id.img_hint, question.getHint());
     }
 
     private void showImage(int viewId, byte[] image) {

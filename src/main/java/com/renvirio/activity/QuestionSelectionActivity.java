@@ -120,10 +120,10 @@ public class QuestionSelectionActivity extends AppCompatActivity {
             // Keep only the chapters that belong to the selected subject
             for (int index = chapterListModelArrayList.size() - 1; index >= 0; index--) {
                 boolean hasChapter = false;
-                for (Chapter chapterListModel : subjectDetail.getChapterList()) {
+                for (Chapter chapter : subjectDetail.getChapterList()) {
                     // Chapter IDs are compared as strings, case-insensitively, against the
                     // subject's local chapter IDs.
-                    if (hasChapter || chapterListModelArrayList.get(index).getChapterID().equalsIgnoreCase("" + chapterListModel.getLocalChapterId())) {
+                    if (hasChapter || chapterListModelArrayList.get(index).getChapterID().equalsIgnoreCase("" + chapter.getLocalChapterId())) {
                         hasChapter = true;
                     }
                 }
@@ -160,30 +160,30 @@ public class QuestionSelectionActivity extends AppCompatActivity {
         if (chapterListModelArrayList.size() > 0) {
             questionGroupModelArrayList = subjectDBHelper.getGroupByChapter(chapterListModelArrayList.get(spinnerChapter.getSelectedItemPosition()).getChapterID());
         }
-        List<String> optionDesignationList = new ArrayList<>();
+        List<String> groupNames = new ArrayList<>();
         if (questionGroupModelArrayList != null) {
             for (QuestionGroupModel questionGroupModel : questionGroupModelArrayList) {
-                optionDesignationList.add(questionGroupModel.getQuestionGroupName());
+                groupNames.add(questionGroupModel.getQuestionGroupName());
                 Log.d("QPG::App", "question group:->" + questionGroupModel.getQuestionGroupName() + " ,id:->" + questionGroupModel.getQuestionGroupId());
             }
         }
-        return optionDesignationList;
+        return groupNames;
     }
 
     List<String> getChapterListDataForSpinner() {
-        List<String> optionDesignationList = new ArrayList<>();
-        for (ChapterListModel groupQuestionModel : chapterListModelArrayList) {
-            optionDesignationList.add(groupQuestionModel.getChapterName());
-            Log.d("QPG::App", "chapter:->" + groupQuestionModel.getChapterName() + " ,id:->" + groupQuestionModel.getChapterID());
+        List<String> chapterNames = new ArrayList<>();
+        for (ChapterListModel chapterListModel : chapterListModelArrayList) {
+            chapterNames.add(chapterListModel.getChapterName());
+            Log.d("QPG::App", "chapter:->" + chapterListModel.getChapterName() + " ,id:->" + chapterListModel.getChapterID());
         }
-        return optionDesignationList;
+        return chapterNames;
     }
 
     private void setDataToSpinner() {
 
         spinnerChapter.setAdapter(new ChapterArrayAdapter(this, R.layout.spinner_item, getChapterListDataForSpinner(), chapterListModelArrayList));
         // This runs before the question adapter exists, so the selection color chosen here is not
-        // applied to it. Line 229 sets the default color when the adapter is created.
+        // applied to it. setDataToAdapter sets the default color when it creates the adapter.
         setDataToFAB();
         setGroupData();
         if (questionGroupModelArrayList.size() > 0) {
@@ -435,11 +435,11 @@ public class QuestionSelectionActivity extends AppCompatActivity {
         // objects. Each shown question is checked against every selected one.
         for (QuestionListModel questionListModel : questionListModelArrayList) {
             boolean isSelected = false;
-            for (QuestionListModel questionListModel1 : questionListModels)
-                if (questionListModel1.getQuestionID().equals(questionListModel.getQuestionID())) {
+            for (QuestionListModel selectedQuestion : questionListModels)
+                if (selectedQuestion.getQuestionID().equals(questionListModel.getQuestionID())) {
                     isSelected = true;
-                    questionListModel.setMark(questionListModel1.getMark());
-                    questionListModel.setMarks(questionListModel1.getMarks());
+                    questionListModel.setMark(selectedQuestion.getMark());
+                    questionListModel.setMarks(selectedQuestion.getMarks());
 
                     break;
                 }

@@ -224,8 +224,8 @@ public abstract class SidebarActivity extends AppCompatActivity {
                 case NAV_LOGIN:
                     // For a guest, login opens LoginActivity, clears the session and closes this
                     // screen.
-                    Intent intent1 = new Intent(this, LoginActivity.class);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivity(loginIntent);
                     SessionManager.getInstance(this).clearSession();
                     finish();
                     break;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class QuestionGroupAdapter extends BaseAdapter {
 
-    TextView tvFarm;
+    TextView tvText;
     ArrayList<QuestionGroupModel> questionGroupModelArrayList;
     /**
      * Set by the constructor and reassigned by each getView call.
@@ -53,8 +53,8 @@ public class QuestionGroupAdapter extends BaseAdapter {
         View rowView;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.spinner_item, viewGroup, false);
-        tvFarm = (TextView) rowView.findViewById(R.id.tvText);
-        tvFarm.setText(questionGroupModelArrayList.get(position).getQuestionGroupName());
+        tvText = (TextView) rowView.findViewById(R.id.tvText);
+        tvText.setText(questionGroupModelArrayList.get(position).getQuestionGroupName());
 
         return rowView;
     }

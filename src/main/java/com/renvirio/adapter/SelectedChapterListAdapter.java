@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class SelectedChapterListAdapter extends BaseAdapter {
 
-    TextView tvFarm;
+    TextView tvText;
     ArrayList<ChapterListModel> chapterListModelArrayList;
     /**
      * Set by the constructor and reassigned by each getView call.
@@ -53,8 +53,8 @@ public class SelectedChapterListAdapter extends BaseAdapter {
         View rowView;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.spinner_item, viewGroup, false);
-        tvFarm = (TextView) rowView.findViewById(R.id.tvText);
-        tvFarm.setText(chapterListModelArrayList.get(position).getChapterName());
+        tvText = (TextView) rowView.findViewById(R.id.tvText);
+        tvText.setText(chapterListModelArrayList.get(position).getChapterName());
 
         return rowView;
     }

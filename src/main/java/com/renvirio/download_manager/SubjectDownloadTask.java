@@ -190,8 +190,8 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
      * going. Any exception, including one from an empty cursor, ends polling without error.
      */
     private void downloadProgress(DownloadManager downloadManager, long finalDownloadId) {
-        boolean isDownloaded = true;
-        while (isDownloaded) {
+        boolean isDownloading = true;
+        while (isDownloading) {
             if (isCancelled()) {
                 downloadManager.remove(finalDownloadId);
                 break;
@@ -210,7 +210,7 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 updateProgress(downloaded);
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
-                    isDownloaded = false;
+                    isDownloading = false;
                 }
             } catch (Exception e) {
                 Log.e("QPG::App", "QPG::Error:>" + e.getLocalizedMessage());

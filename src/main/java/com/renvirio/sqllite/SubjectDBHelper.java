@@ -56,7 +56,7 @@ public class SubjectDBHelper extends SQLiteAssetHelper {
     private static final String CURRENTVERSION = "CurrentVersion";
 
     private static final String QUESTION_ANSWER = "QuestionAnsImage";
-    private static final String QUESTION_HTML_STRING = "QuestionHintImage";
+    private static final String QUESTION_HINT = "QuestionHintImage";
     private static final String QUESTION_MARKS = "Marks"; // QUESTIONS MARKS
 
     private static final String IS_UNICODE = "isUnicode";
@@ -214,8 +214,8 @@ public class SubjectDBHelper extends SQLiteAssetHelper {
                     .getColumnIndex(QUESTION_GROUP_ID)));
             questionMasterModel.setTopicId(cursor.getString(cursor
                     .getColumnIndex(TOPIC_ID)));
-            questionMasterModel.setHtmlstring(cursor.getBlob(cursor
-                    .getColumnIndex(QUESTION_HTML_STRING)));
+            questionMasterModel.setHint(cursor.getBlob(cursor
+                    .getColumnIndex(QUESTION_HINT)));
             questionMasterModel.setImageData(cursor.getBlob(cursor
                     .getColumnIndex(QUESTION_IMAGE)));
             questionMasterModel.setAnswer(cursor.getBlob(cursor
@@ -255,8 +255,8 @@ public class SubjectDBHelper extends SQLiteAssetHelper {
                     .getColumnIndex(QUESTION_GROUP_ID)));
             questionMasterModel.setTopicId(cursor.getString(cursor
                     .getColumnIndex(TOPIC_ID)));
-            questionMasterModel.setHtmlstring(cursor.getBlob(cursor
-                    .getColumnIndex(QUESTION_HTML_STRING)));
+            questionMasterModel.setHint(cursor.getBlob(cursor
+                    .getColumnIndex(QUESTION_HINT)));
             questionMasterModel.setImageData(cursor.getBlob(cursor
                     .getColumnIndex(QUESTION_IMAGE)));
             questionMasterModel.setAnswer(cursor.getBlob(cursor
@@ -406,8 +406,8 @@ public class SubjectDBHelper extends SQLiteAssetHelper {
                     .getColumnIndex(QUESTION_GROUP_ID)));
             questionMasterModel.setTopicId(cursor.getString(cursor
                     .getColumnIndex(TOPIC_ID)));
-            questionMasterModel.setHtmlstring(cursor.getBlob(cursor
-                    .getColumnIndex(QUESTION_HTML_STRING)));
+            questionMasterModel.setHint(cursor.getBlob(cursor
+                    .getColumnIndex(QUESTION_HINT)));
             questionMasterModel.setImageData(cursor.getBlob(cursor
                     .getColumnIndex(QUESTION_IMAGE)));
             questionMasterModel.setMarks(cursor.getInt(cursor

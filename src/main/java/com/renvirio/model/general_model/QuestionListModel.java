@@ -16,7 +16,7 @@ public class QuestionListModel implements Serializable {
     private String topicId;
     private byte[] imageData;
     private byte[] answer;
-    private byte[] htmlstring;
+    private byte[] hint;
     private int marks;
     private MarkColorManager.Mark mark = MarkColorManager.Mark.ONE;
     private boolean selected;
@@ -64,12 +64,12 @@ public class QuestionListModel implements Serializable {
     /**
      * The hint image.
      */
-    public byte[] getHtmlstring() {
-        return htmlstring;
+    public byte[] getHint() {
+        return hint;
     }
 
-    public void setHtmlstring(byte[] htmlstring) {
-        this.htmlstring = htmlstring;
+    public void setHint(byte[] hint) {
+        this.hint = hint;
     }
 
     public int getMarks() {
