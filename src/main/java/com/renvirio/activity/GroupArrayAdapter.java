@@ -31,7 +31,7 @@ class GroupArrayAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.spinner_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.txt_sp_item);
+        TextView textView = view.findViewById(R.id.txt_sp_item);
         if (questionGroupModelList.get(position).isUnicode()) {
             float fontSize = textView.getTextSize();
             Typeface fontType = textView.getTypeface();
@@ -48,7 +48,7 @@ class GroupArrayAdapter extends ArrayAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.spinner_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.txt_sp_item);
+        TextView textView = view.findViewById(R.id.txt_sp_item);
         if (questionGroupModelList.get(position).isUnicode()) {
             float fontSize = textView.getTextSize();
             Typeface fontType = textView.getTypeface();

@@ -32,7 +32,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.honeycombsoftwares.user_session_manager.SessionDetails;
 import com.honeycombsoftwares.user_session_manager.SessionManager;
 
-import retrofit2.Call;
 
 public class LoginActivity extends AppCompatActivity {
     private EditText etEmail, etPassword;
@@ -55,10 +54,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void mappingWidget() {
-        tilLogin = (TextInputLayout) findViewById(R.id.tilEmail);
-        tilPassword = (TextInputLayout) findViewById(R.id.tilPassword);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        tilLogin = findViewById(R.id.tilEmail);
+        tilPassword = findViewById(R.id.tilPassword);
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
     }
 
     private void init(Bundle savedInstanceState) {
@@ -113,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
                                         CustomDialog.showDialog(LoginActivity.this, genericResponse.getResult());
                                     }
                                 }
-                            }.execute(new Call[0]);
+                            }.execute();
                             forgotDialog.dismiss();
                             tilForgotPasswordEmail.setErrorEnabled(false);
                         } else {
@@ -215,7 +214,7 @@ public class LoginActivity extends AppCompatActivity {
                     CustomDialog.showErrorDialog(LoginActivity.this, "Something went wrong");
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private void login(String email, String password, String accessToken) {
@@ -257,7 +256,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
             }
-        }.execute(new Call[0]);
+        }.execute();
     }
 
     @Override

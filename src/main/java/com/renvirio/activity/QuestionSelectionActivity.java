@@ -204,7 +204,7 @@ public class QuestionSelectionActivity extends AppCompatActivity {
 
     private void setToolbar() {
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbar = findViewById(R.id.toolbar_top);
         TextView tv_toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         tv_toolbarTitle.setText(subjectDetail.getSubjectName());

@@ -392,7 +392,7 @@ public class SubjectDetailsActivity extends AppCompatActivity implements View.On
         progressMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         View progressLayout = LayoutInflater.from(SubjectDetailsActivity.this).inflate(R.layout.round_progress, null, false);
         txt_progress = progressLayout.findViewById(R.id.txt_progress);
-        progressBar = (ProgressBar) progressLayout.findViewById(R.id.download_progress);
+        progressBar = progressLayout.findViewById(R.id.download_progress);
 
         progressBar.setProgress(0);
         txt_progress.setText("0%");

@@ -74,8 +74,6 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
         void bindView(int position) {
             this.position = position;
-            // get data for specific index
-            HistoryModel historyModel = historyModelList.get(position);
         }
 
         @Override

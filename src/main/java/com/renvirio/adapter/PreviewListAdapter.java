@@ -176,7 +176,7 @@ public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, Recyc
                 } else {
                     title.setBackground(ContextCompat.getDrawable(title.getContext(), R.drawable.linear_layout_border));
                 }
-                title.setTextColor(ContextCompat.getColor(!item.isSelected() ? title.getContext() : title.getContext(), !item.isSelected() ? R.color.gray : R.color.white));
+                title.setTextColor(ContextCompat.getColor(title.getContext(), !item.isSelected() ? R.color.gray : R.color.white));
                 if (item.isSelected()) {
                     totalMarks += item.getMarks();
                     txtTotalMarks.setText("Marks :- " + totalMarks);
@@ -211,7 +211,7 @@ public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, Recyc
             } else {
                 title.setBackground(ContextCompat.getDrawable(title.getContext(), R.drawable.linear_layout_border));
             }
-            title.setTextColor(ContextCompat.getColor(!item.isSelected() ? title.getContext() : title.getContext(), !item.isSelected() ? R.color.gray : R.color.white));
+            title.setTextColor(ContextCompat.getColor(title.getContext(), !item.isSelected() ? R.color.gray : R.color.white));
 
         }
     }

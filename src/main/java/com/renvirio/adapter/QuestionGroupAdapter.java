@@ -53,7 +53,7 @@ public class QuestionGroupAdapter extends BaseAdapter {
         View rowView;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.spinner_item, viewGroup, false);
-        tvText = (TextView) rowView.findViewById(R.id.tvText);
+        tvText = rowView.findViewById(R.id.tvText);
         tvText.setText(questionGroupModelArrayList.get(position).getQuestionGroupName());
 
         return rowView;

@@ -141,7 +141,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             } else {
                 txtQuestionNumber.setBackground(context.getResources().getDrawable(R.drawable.linear_layout_border));
             }
-            txtQuestionNumber.setTextColor(ContextCompat.getColor(questionModel.isSelected() ? context : context, questionModel.isSelected() ? R.color.white : R.color.gray));
+            txtQuestionNumber.setTextColor(ContextCompat.getColor(context, questionModel.isSelected() ? R.color.white : R.color.gray));
 
         }
 
@@ -161,7 +161,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                         questionModel.setMark(MarkColorManager.Mark.ONE);
                         txtQuestionNumber.setBackground(context.getResources().getDrawable(R.drawable.linear_layout_border));
                     }
-                    txtQuestionNumber.setTextColor(ContextCompat.getColor(questionModel.isSelected() ? context : context, questionModel.isSelected() ? R.color.white : R.color.gray));
+                    txtQuestionNumber.setTextColor(ContextCompat.getColor(context, questionModel.isSelected() ? R.color.white : R.color.gray));
 
                     // The listener is optional and receives the position both as position and as
                     // id.

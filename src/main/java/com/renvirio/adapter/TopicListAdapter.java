@@ -68,7 +68,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvText = (TextView) itemView.findViewById(R.id.tvText);
+            tvText = itemView.findViewById(R.id.tvText);
             itemView.setOnClickListener(this);
         }
 

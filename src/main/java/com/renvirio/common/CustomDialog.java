@@ -34,10 +34,10 @@ public class CustomDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.alert_error_dialog, null);
         builder.setView(view);
-        TextView errTitle = (TextView) view.findViewById(R.id.txt_error_title);
-        TextView errMessage = (TextView) view.findViewById(R.id.txt_error_message);
-        Button btnNegative = (Button) view.findViewById(R.id.btn_error_alert_cancel);
-        Button btnPositive = (Button) view.findViewById(R.id.btn_error_alert_ok);
+        TextView errTitle = view.findViewById(R.id.txt_error_title);
+        TextView errMessage = view.findViewById(R.id.txt_error_message);
+        Button btnNegative = view.findViewById(R.id.btn_error_alert_cancel);
+        Button btnPositive = view.findViewById(R.id.btn_error_alert_ok);
         // The cast requires the button's parent in alert_error_dialog to be a LinearLayout; any
         // margins the layout gives it are cleared.
         LinearLayout.LayoutParams layParam = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
@@ -78,11 +78,11 @@ public class CustomDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.alert_error_dialog, null);
         builder.setView(view);
-        TextView errTitle = (TextView) view.findViewById(R.id.txt_error_title);
-        TextView errMessage = (TextView) view.findViewById(R.id.txt_error_message);
-        Button btnNegative = (Button) view.findViewById(R.id.btn_error_alert_cancel);
+        TextView errTitle = view.findViewById(R.id.txt_error_title);
+        TextView errMessage = view.findViewById(R.id.txt_error_message);
+        Button btnNegative = view.findViewById(R.id.btn_error_alert_cancel);
         btnNegative.setVisibility(View.GONE);
-        Button btnPositive = (Button) view.findViewById(R.id.btn_error_alert_ok);
+        Button btnPositive = view.findViewById(R.id.btn_error_alert_ok);
         LinearLayout.LayoutParams layParam = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
         layParam.setMargins(0, 0, 0, 0);
         btnPositive.setLayoutParams(layParam);
@@ -135,11 +135,11 @@ public class CustomDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.alert_error_dialog, null);
         builder.setView(view);
-        TextView errTitle = (TextView) view.findViewById(R.id.txt_error_title);
-        TextView errMessage = (TextView) view.findViewById(R.id.txt_error_message);
-        Button btnNegative = (Button) view.findViewById(R.id.btn_error_alert_cancel);
+        TextView errTitle = view.findViewById(R.id.txt_error_title);
+        TextView errMessage = view.findViewById(R.id.txt_error_message);
+        Button btnNegative = view.findViewById(R.id.btn_error_alert_cancel);
         btnNegative.setVisibility(View.GONE);
-        Button btnPositive = (Button) view.findViewById(R.id.btn_error_alert_ok);
+        Button btnPositive = view.findViewById(R.id.btn_error_alert_ok);
         LinearLayout.LayoutParams layParam = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
         layParam.setMargins(0, 0, 0, 0);
         btnPositive.setLayoutParams(layParam);

@@ -151,10 +151,9 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                                 preferenceManager.addSubjectDownloadId(subjectId, downloadId);
                             }
                             Log.e("QPG::App", "download url::" + downloadUrl);
-                            final long finalDownloadId = downloadId;
                             // Blocks until the download reports success or failure, or the status
                             // query throws.
-                            downloadProgress(downloadManager, finalDownloadId);
+                            downloadProgress(downloadManager, downloadId);
                             // Runs whether the download succeeded or failed; its result alone
                             // decides the return value.
                             return SubjectDownloadManager.getInstance(context).moveDownloadedFile(subjectId);
@@ -189,15 +188,15 @@ public class SubjectDownloadTask extends AsyncTask<Void, Integer, Boolean> {
      * cancelled, which removes the system download. Paused, pending and running keep the loop
      * going. Any exception, including one from an empty cursor, ends polling without error.
      */
-    private void downloadProgress(DownloadManager downloadManager, long finalDownloadId) {
+    private void downloadProgress(DownloadManager downloadManager, long downloadId) {
         boolean isDownloading = true;
         while (isDownloading) {
             if (isCancelled()) {
-                downloadManager.remove(finalDownloadId);
+                downloadManager.remove(downloadId);
                 break;
             }
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(finalDownloadId);
+            query.setFilterById(downloadId);
             try (Cursor c = downloadManager.query(query)) {
                 // Percentage is bytes so far times 100 over the total size, e.g. 3,000,000 of
                 // 12,000,000 bytes gives 25. The 100L makes the product a long so it cannot
