@@ -16,13 +16,14 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvirio.R;
+import com.renvirio.common.ItemType;
 import com.renvirio.model.general_model.SelectedQuestionModel;
 import com.kodmap.library.kmrecyclerviewstickyheader.KmStickyListener;
 
 /**
- * Adapter for the preview list. Rows whose model type is 2 are section headers and all others are
- * question rows. It also answers the sticky-header callbacks and keeps a running marks total shown
- * in txtTotalMarks.
+ * Adapter for the preview list. Rows whose model type is ItemType.Header are section headers and
+ * all others are question rows. It also answers the sticky-header callbacks and keeps a running
+ * marks total shown in txtTotalMarks.
  */
 public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, RecyclerView.ViewHolder> implements KmStickyListener {
     private TextView txtTotalMarks;
@@ -61,8 +62,9 @@ public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, Recyc
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // viewType is the model's type from getItemViewType, and 2 selects the header layout.
-        if (viewType == 2) {
+        // viewType is the model's type from getItemViewType, and ItemType.Header selects the header
+        // layout.
+        if (viewType == ItemType.Header) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_preview_list_header, parent, false);
             return new HeaderViewHolder(itemView);
         } else {
@@ -73,7 +75,7 @@ public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, Recyc
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == ItemType.Header) {
             ((HeaderViewHolder) holder).bind(getItem(position));
         } else {
             ((PostViewHolder) holder).bind(getItem(position), position);
@@ -123,7 +125,7 @@ public class PreviewListAdapter extends ListAdapter<SelectedQuestionModel, Recyc
     @Override
     public Boolean isHeader(Integer itemPosition) {
         return this.getItem(itemPosition)
-                .getType() == 2;
+                .getType() == ItemType.Header;
     }
 
     /**

@@ -28,8 +28,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 for (StatusBarNotification sbn : notificationManager.getActiveNotifications()) {
                     Log.d("Notification", sbn.getId() + " : " + sbn.getPackageName());
 
-                    // 20000 is the id of the download progress notification
-                    if (sbn.getId() == 20000) {
+                    if (sbn.getId() == MyCustomNotification.NOTIFICATION_ID) {
                         notificationManager.cancel(sbn.getId());
                         SubjectDownloadManager.getInstance(context).stopDownload();
                     }

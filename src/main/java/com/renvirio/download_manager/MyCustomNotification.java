@@ -23,9 +23,9 @@ public class MyCustomNotification {
     private String CHANNEL_ID;
 
     /**
-     * ActionReceiver cancels the notification with this same id, so the two values must match.
+     * ActionReceiver cancels the notification with this id.
      */
-    private static final int NOTIFICATION_ID = 20000;
+    static final int NOTIFICATION_ID = 20000;
 
     private static MyCustomNotification mInstance;
 
